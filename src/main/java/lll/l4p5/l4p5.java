@@ -94,12 +94,12 @@ public class l4p5 {
             rb.move(Math.max(rb.x,at[i].x),Math.max(rb.y,at[i].y),0);
         }
 
-        // This maps the smallest coordinate to 1 and the largest to 0. With x from 2 to 10, x=2
-        // gives u=1 and x=10 gives u=0. z is ignored, so the texture is projected onto the xy
+        // This maps the smallest coordinate to 0 and the largest to 1. With x from 2 to 10, x=2
+        // gives u=0 and x=10 gives u=1. z is ignored, so the texture is projected onto the xy
         // plane.
         for(int i=0;i<at.length;i++){
-            float u = (at[i].x-rb.x)/(lt.x-rb.x),
-            	  v = (at[i].y-rb.y)/(lt.y-rb.y);
+            float u = (at[i].x-lt.x)/(rb.x-lt.x),
+            	  v = (at[i].y-lt.y)/(rb.y-lt.y);
 
             lvertex(at[i],u,v);
         }
@@ -128,7 +128,7 @@ public class l4p5 {
         p5.noStroke();
 
         // strip of quads
-        p5.beginShape(129);
+        p5.beginShape(PApplet.QUAD_STRIP);
         p5.texture(img);
         float dlt = PApplet.TWO_PI/dim;
         for(int it=0;it<dim;it++){
@@ -168,7 +168,7 @@ public class l4p5 {
         p5.textureMode(1);
         p5.noStroke();
 
-        p5.beginShape(129);
+        p5.beginShape(PApplet.QUAD_STRIP);
         p5.texture(img);
         // v is split into three bands: the top cap is 0..h1, the side is h1..h2 and the bottom cap
         // is h2..1. With rad 1 and len 4, h1 = 0.1 and h2 = 0.9.
@@ -225,7 +225,7 @@ public class l4p5 {
         p5.textureMode(1);
         p5.noStroke();
 
-        p5.beginShape(129);
+        p5.beginShape(PApplet.QUAD_STRIP);
         p5.texture(img);
         // The apex band is 0..h1 and the base cap is h1..1. With len 2 and rad 3, h1 = 2/3.
         float dlt = PApplet.TWO_PI/dim, h = len/2,
