@@ -83,7 +83,7 @@ public class l4p5 {
     public static void lpolygon(Loc[] at, PImage img){
         p5.beginShape();
         // normalized texture coordinates
-        p5.textureMode(1);
+        p5.textureMode(PApplet.NORMAL);
         p5.texture(img);
 
         // Starting the bounds at infinity lets the first point set both corners.
@@ -124,7 +124,7 @@ public class l4p5 {
         // at once.
         Loc l = new Loc();
 
-        p5.textureMode(1);
+        p5.textureMode(PApplet.NORMAL);
         p5.noStroke();
 
         // strip of quads
@@ -165,7 +165,7 @@ public class l4p5 {
     public static void ltmdTube(int dim, float rad, float len, PImage img){
         Loc l = new Loc();
 
-        p5.textureMode(1);
+        p5.textureMode(PApplet.NORMAL);
         p5.noStroke();
 
         p5.beginShape(PApplet.QUAD_STRIP);
@@ -222,7 +222,7 @@ public class l4p5 {
     public static void ltmdCone(int dim, float rad, float len, PImage img){
         Loc l = new Loc();
 
-        p5.textureMode(1);
+        p5.textureMode(PApplet.NORMAL);
         p5.noStroke();
 
         p5.beginShape(PApplet.QUAD_STRIP);
